@@ -1,0 +1,21 @@
+// Stand-in for Bukkit's chat colours: the colour the plugin names and the '&' code translation.
+package org.bukkit;
+
+public enum ChatColor {
+	GREEN('a');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + code;
+	}
+
+	public static String translateAlternateColorCodes(char altColorChar, String text) {
+		return text.replaceAll(java.util.regex.Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's PlayerItemHeldEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerItemHeldEvent extends PlayerEvent {
+	public PlayerItemHeldEvent(Player player) {
+		super(player);
+	}
+}
