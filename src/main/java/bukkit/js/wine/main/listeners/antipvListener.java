@@ -25,12 +25,12 @@ public class antipvListener implements Listener{
 		if(e.getMessage().equals("/pv")) {
 			
 			//Check for vault plugin
-			if(Bukkit.getServer().getPluginManager().isPluginEnabled("PlayerVaults") || Bukkit.getServer().getPluginManager().isPluginEnabled("PlayerVaultsX")) return;
+			if(!Bukkit.getServer().getPluginManager().isPluginEnabled("PlayerVaults") && !Bukkit.getServer().getPluginManager().isPluginEnabled("PlayerVaultsX")) return;
 			
 			//Check if player has bypass permissions (admins)
 			if(e.getPlayer().hasPermission("dupeprotect.antipv.bypass")) return;
 			
-			if(!(plugin.getConfig().getString("antipvenabled").equals("1"))) return;
+			if(!plugin.getConfig().getBoolean("antipvenabled")) return;
 
 			if((e.getPlayer().getLocation().clone().subtract(0, 0, 0).getBlock().getType().equals(Material.LILY_PAD))){
 				for (Player ap : plugin.getServer().getOnlinePlayers()) {
