@@ -16,7 +16,7 @@ import org.yaml.snakeyaml.Yaml;
 public class FileConfiguration {
 	protected Map<String, Object> root = new LinkedHashMap<>();
 
-	public Object get(String path) {
+	private Object get(String path) {
 		Object node = root;
 		for (String key : path.split("\\.")) {
 			if (!(node instanceof Map)) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import java.util.List;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 class DupeProtectTest extends ServerTest {
@@ -70,20 +72,12 @@ class DupeProtectTest extends ServerTest {
 		String[] newest = { "1.17.0" };
 		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String address = "http://127.0.0.1:" + host.getAddress().getPort();
-		host.createContext("/servermods/files", exchange -> {
-			byte[] body = ("[{\"name\":\"DupeProtect v1.16.0\",\"downloadUrl\":\"" + address + "/old.jar\"},"
-					+ "{\"name\":\"DupeProtect v" + newest[0] + "\",\"downloadUrl\":\"" + address + "/new.jar\"}]")
-					.getBytes(StandardCharsets.UTF_8);
-			assertEquals("projectIds=321917", exchange.getRequestURI().getQuery());
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		host.createContext("/new.jar", exchange -> {
-			exchange.sendResponseHeaders(200, 3);
-			exchange.getResponseBody().write("new".getBytes(StandardCharsets.UTF_8));
-			exchange.close();
-		});
+		host.createContext("/servermods/files", exchange -> respond(exchange,
+				"projectIds=321917".equals(exchange.getRequestURI().getQuery())
+						? "[{\"name\":\"DupeProtect v1.16.0\",\"downloadUrl\":\"" + address + "/old.jar\"},"
+								+ "{\"name\":\"DupeProtect v" + newest[0] + "\",\"downloadUrl\":\"" + address + "/new.jar\"}]"
+						: "[]"));
+		host.createContext("/new.jar", exchange -> respond(exchange, "new"));
 		host.start();
 		System.setProperty("dupeprotect.updater.host", address + "/servermods");
 		File update = new File(folder, "plugins/update/classes");
@@ -105,5 +99,12 @@ class DupeProtectTest extends ServerTest {
 			host.stop(0);
 			System.clearProperty("dupeprotect.updater.host");
 		}
+	}
+
+	static void respond(HttpExchange exchange, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
 	}
 }
