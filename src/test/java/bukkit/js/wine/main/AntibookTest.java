@@ -149,6 +149,9 @@ class AntibookTest extends ServerTest {
 		steve.permissions.add("dupeprotect.antibook.bypass");
 		assertFalse(fire(new PlayerItemHeldEvent(steve)).isCancelled());
 		assertFalse(fire(new PlayerEditBookEvent(steve)).isCancelled());
+		steve.inventoryOpen = true;
+		fire(new PlayerInteractEvent(steve));
+		assertTrue(steve.inventoryOpen);
 		assertFalse(fire(new PlayerPickupItemEvent(steve, new Item(new ItemStack(WRITABLE_BOOK)))).isCancelled());
 		assertTrue(steve.getInventory().contains(WRITABLE_BOOK));
 	}

@@ -25,6 +25,7 @@ class AntipvTest extends ServerTest {
 		for (Material block : new Material[] { Material.WHITE_CARPET, Material.LILY_PAD }) {
 			server.setBlock(steve.getLocation(), block);
 			assertTrue(server.chat(steve, "/pv").isCancelled());
+			assertTrue(server.chat(steve, "/PV 2").isCancelled());
 			assertEquals("§8[§cDupeProtect§8] §eSteve, you cannot open a vault while standing on " + block + "!", last(steve.messages));
 			assertEquals("§8[§cDupeProtect§8] §eSteve tried to open a vault while standing on " + block + "!", last(admin.messages));
 		}

@@ -249,7 +249,7 @@ public class antibookListener implements Listener{
         @EventHandler
         public void onInteract(PlayerInteractEvent e) {
             if (plugin.getConfig().getBoolean("antibookenabled")) {
-                if(!e.getPlayer().hasPermission("antibook.bypass")) {
+                if(!e.getPlayer().hasPermission("dupeprotect.antibook.bypass")) {
                     if (e.getPlayer().getInventory().contains(Material.LEGACY_BOOK_AND_QUILL)) {
                         if (plugin.getConfig().getBoolean("admin_message_antibook")) {
                             for (Player ap : plugin.getServer().getOnlinePlayers()) {

@@ -22,7 +22,7 @@ public class antipvListener implements Listener{
 	
 	@EventHandler
 	public void onOpenPlayerVault(PlayerCommandPreprocessEvent e ) {
-		if(e.getMessage().equals("/pv")) {
+		if(e.getMessage().split(" ")[0].equalsIgnoreCase("/pv")) {
 			
 			//Check for vault plugin
 			if(!Bukkit.getServer().getPluginManager().isPluginEnabled("PlayerVaults") && !Bukkit.getServer().getPluginManager().isPluginEnabled("PlayerVaultsX")) return;
