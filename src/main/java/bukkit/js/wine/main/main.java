@@ -19,8 +19,7 @@ public class main extends JavaPlugin{
 		this.saveDefaultConfig();
 		this.saveConfig();
 		
-		@SuppressWarnings("unused")
-		Metrics metrics = new Metrics(this);
+		new Metrics(this);
 		
 		new antibookCommand(this);
 		new dupeprotectCommand(this);
@@ -30,8 +29,7 @@ public class main extends JavaPlugin{
 		new illegalStackListener(this);
 		
 		if(getConfig().getBoolean("autoupdaterenabled")) {
-			@SuppressWarnings("unused")
-			Updater updater = new Updater(this, 321917, this.getFile(), Updater.UpdateType.DEFAULT, false);
+			new Updater(this, 321917, this.getFile(), Updater.UpdateType.DEFAULT, false);
 		}
 		
 		Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "[DupeProtect] Plugin Loaded Successfully!");
