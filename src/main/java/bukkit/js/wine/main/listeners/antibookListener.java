@@ -85,8 +85,8 @@ public class antibookListener implements Listener{
     @EventHandler
     public void onHeldBook(PlayerItemHeldEvent e) {
         if (plugin.getConfig().getBoolean("antibookenabled")) {
-            File offdender = new File(plugin.getDataFolder(), "offenders.yml");
-            YamlConfiguration configuration = YamlConfiguration.loadConfiguration(offdender);
+            File offendersFile = new File(plugin.getDataFolder(), "offenders.yml");
+            YamlConfiguration configuration = YamlConfiguration.loadConfiguration(offendersFile);
             Date ban1 = new Date(System.currentTimeMillis() + (60 * 60 * 1000L)); // one hour from the current system time
             Date ban2 = new Date(System.currentTimeMillis() + (1440 * 60 * 1000L)); // one day from the current system time
             Date ban3 = new Date(System.currentTimeMillis() + (7 * 1440 * 60 * 1000L)); // one week from the current system time
@@ -165,8 +165,8 @@ public class antibookListener implements Listener{
         @EventHandler
         public void onPickup(PlayerPickupItemEvent e){
             Player p = e.getPlayer();
-            File offdender = new File(plugin.getDataFolder(), "offenders.yml");
-            YamlConfiguration configuration = YamlConfiguration.loadConfiguration(offdender);
+            File offendersFile = new File(plugin.getDataFolder(), "offenders.yml");
+            YamlConfiguration configuration = YamlConfiguration.loadConfiguration(offendersFile);
             Date ban1 = new Date(System.currentTimeMillis() + (60 * 60 * 1000L )); // one hour from the current system time
             Date ban2 = new Date(System.currentTimeMillis() + (1440 * 60 * 1000L )); // one day from the current system time
             Date ban3 = new Date(System.currentTimeMillis() + (7 * 1440 * 60 * 1000L )); // one week from the current system time
