@@ -4,24 +4,12 @@ package org.bukkit;
 import org.bukkit.block.Block;
 
 public class Location {
-	private double x, y, z;
+	private final double x, y, z;
 
 	public Location(double x, double y, double z) {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-	}
-
-	@Override
-	public Location clone() {
-		return new Location(x, y, z);
-	}
-
-	public Location subtract(double x, double y, double z) {
-		this.x -= x;
-		this.y -= y;
-		this.z -= z;
-		return this;
 	}
 
 	public Block getBlock() {

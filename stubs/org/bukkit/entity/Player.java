@@ -54,7 +54,7 @@ public class Player implements HumanEntity {
 	}
 
 	public Location getLocation() {
-		return location.clone();
+		return location;
 	}
 
 	public GameMode getGameMode() {

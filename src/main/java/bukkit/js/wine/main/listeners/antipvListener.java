@@ -32,28 +32,28 @@ public class antipvListener implements Listener{
 			
 			if(!plugin.getConfig().getBoolean("antipvenabled")) return;
 
-			if((e.getPlayer().getLocation().clone().subtract(0, 0, 0).getBlock().getType().equals(Material.LILY_PAD))){
+			if(e.getPlayer().getLocation().getBlock().getType().equals(Material.LILY_PAD)){
 				for (Player ap : plugin.getServer().getOnlinePlayers()) {
 					if (ap.hasPermission("dupeprotect.admin")) {
-						String block = e.getPlayer().getLocation().clone().subtract(0, 0, 0).getBlock().getType().toString();
+						String block = e.getPlayer().getLocation().getBlock().getType().toString();
 						ap.sendMessage(Utils.chat(plugin.getConfig().getString("admin_message_antipv").replace("<player>", e.getPlayer().getName()).replace("<block>", block)));
 					}
 				}
 						
-				String block = e.getPlayer().getLocation().clone().subtract(0, 0, 0).getBlock().getType().toString();
+				String block = e.getPlayer().getLocation().getBlock().getType().toString();
 				e.getPlayer().sendMessage(Utils.chat(plugin.getConfig().getString("disallow_message_antipv").replace("<player>", e.getPlayer().getName()).replace("<block>", block)));
 				e.setCancelled(true);
 			}
 					
-			if((e.getPlayer().getLocation().clone().subtract(0, 0, 0).getBlock().getType().toString().contains("CARPET"))) {
+			if(e.getPlayer().getLocation().getBlock().getType().toString().contains("CARPET")) {
 				for (Player ap : plugin.getServer().getOnlinePlayers()) {
 					if (ap.hasPermission("dupeprotect.admin")) {
-						String block = e.getPlayer().getLocation().clone().subtract(0, 0, 0).getBlock().getType().toString();
+						String block = e.getPlayer().getLocation().getBlock().getType().toString();
 						ap.sendMessage(Utils.chat(plugin.getConfig().getString("admin_message_antipv").replace("<player>", e.getPlayer().getName()).replace("<block>", block)));
 					}
 				}
 							
-				String block = e.getPlayer().getLocation().clone().subtract(0, 0, 0).getBlock().getType().toString();
+				String block = e.getPlayer().getLocation().getBlock().getType().toString();
 				e.getPlayer().sendMessage(Utils.chat(plugin.getConfig().getString("disallow_message_antipv").replace("<player>", e.getPlayer().getName()).replace("<block>", block)));
 				e.setCancelled(true);
 			}
